@@ -59,7 +59,7 @@ public class SpriteTest {
 		assertEquals(0, Host.played(R.raw.letsgo));
 	}
 
-	/** Launches at 45 degrees (three boosts) and flies on to the top of the climb. */
+	/** Launches at 41 degrees (three boosts) and flies on until the climb slows. */
 	static TestNTT2 fly() {
 		Host.title();
 		Host.launch(100, 41, 300);
