@@ -487,7 +487,7 @@ public class TestNTT2 extends NTT_Base{
 				break;
 			case 1:
 				// Falling back down
-				if ((ypos >> 8 > 0) && (yvel > 0))
+				if ((ypos >> 8 > 0) && (yvel > 0) && (GameState.BoostPressed == 0))
 				{
 					rv = 1;
 				}

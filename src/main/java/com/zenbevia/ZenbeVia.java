@@ -329,6 +329,7 @@ public class ZenbeVia extends Activity implements View.OnTouchListener {
 		GameState.Log(">>>> onDestroy() called");
 		super.onDestroy();
         GameState.SetPrefs(this);
+		mp.release();
 	}
 
 

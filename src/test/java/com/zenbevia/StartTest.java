@@ -78,7 +78,9 @@ public class StartTest {
 		Host.tap(130, 190);
 		Host.tap(240, 190);
 		GameState.DistanceRecord = 4321;
+		ShadowMediaPlayer old = music();
 		Host.controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, old.getState());
 		GameState.DistanceRecord = 0;
 		GameState.MusicOn = true;
 
