@@ -90,7 +90,7 @@ public class NTT_Boost extends NTT_Base
 			int dx = xpos - Init(24);
 			dx += Init(24)*i;
 			int dy = ypos - Init(64);
-			Sprite.Draw( Init(7) | 0x80000000, dx, dy);
+			Sprite.Draw( Init(7) | Sprite.NO_TOUCH, dx, dy);
 		}
 		
 		if (be_ct > 0)
@@ -103,7 +103,7 @@ public class NTT_Boost extends NTT_Base
 	        else 
 	    	   tsc = 256+((be_ct-16)*4);
 			
-			Sprite.Draw(Init(45) | 0x80000000, Init(410), Init(240), 0, tsc );  	        
+			Sprite.Draw(Init(45) | Sprite.NO_TOUCH, Init(410), Init(240), 0, tsc );  	        
 		}			
 	}	
 	

@@ -68,12 +68,12 @@ public class NTT_Control extends NTT_Base {
 				scale = 256;
 				// Retried each frame until playSound returns nonzero; after that t_snd stops it
 				// playing again.
-				if ((t_snd==0) && (Audio.playSound(1)!= 0)) t_snd = 1; 
+				if ((t_snd==0) && (Audio.playSound(Audio.SFX_Ahoy)!= 0)) t_snd = 1; 
 			}
 			
 			
 			if ((ZenbeVia.GetPressed()==1) && (hit_option==0)) {
-				Audio.playSound(3);
+				Audio.playSound(Audio.SFX_LetsGo);
 				// 0x28 = 40 frames of title still drawn before the run is set up.
 				genct = 0x28;
 				state = 3;
@@ -139,7 +139,7 @@ public class NTT_Control extends NTT_Base {
 			// BackType 1 returns to the title and 2 restarts the run; both go through state 12 to
 			// clear run tasks first.
 			if (GameState.BackType >0) {
-				Audio.playSound(11);
+				Audio.playSound(Audio.SFX_Cork);
 				if (GameState.BackType == 1) {
 					backstate=1;
 					state = 12;

@@ -107,12 +107,12 @@ public class NTT_Cutlass extends NTT_Base {
 	private int UpdateSpeed() {
 		int rv=0;
 		if (ZenbeVia.GetPressedDebounce()==1) {
-			Audio.playSound(6, 0.5f,0);
+			Audio.playSound(Audio.SFX_Twoot, 0.5f,0);
 			GameState.speed_chosen = x_offset;
 			ZenbeVia.vibrate();
 			rv = 1;
 		} else {
-			// Sweeps up to Init(180), then wraps to 0; sound 8 plays once per sweep past
+			// Sweeps up to Init(180), then wraps to 0; the pop plays once per sweep past
 			// Init(160).
 			x_offset+=Inter(xvel);
 			xpos = x_base+x_offset;
@@ -122,7 +122,7 @@ public class NTT_Cutlass extends NTT_Base {
 			}
 			
 			if ((x_offset > Init(160)) && (spd_snd == false)) {
-				Audio.playSound(8);
+				Audio.playSound(Audio.SFX_Pop3);
 				spd_snd  = true;
 			}
 
@@ -158,7 +158,7 @@ public class NTT_Cutlass extends NTT_Base {
 		
 		if (ZenbeVia.GetPressedDebounce()==1) {
 			
-			Audio.playSound(6, 0.5f,0);
+			Audio.playSound(Audio.SFX_Twoot, 0.5f,0);
 			GameState.angle_chosen = rot;
 			ZenbeVia.vibrate();
 			rv = 1;
@@ -166,7 +166,7 @@ public class NTT_Cutlass extends NTT_Base {
 			int snd=0;
 			
 			rot +=Inter(ang_upd);
-			// rot bounces between 0 and Init(90), reversing and playing sound 8 at each end.
+			// rot bounces between 0 and Init(90), reversing and playing the pop at each end.
 			if (rot>=Init(90)) {
 				rot = Init(90);
 				ang_upd = -ang_upd;
@@ -178,7 +178,7 @@ public class NTT_Cutlass extends NTT_Base {
 				snd=1;
 			}
 			
-			if (snd==1) Audio.playSound(8);
+			if (snd==1) Audio.playSound(Audio.SFX_Pop3);
 			
 			
 		}

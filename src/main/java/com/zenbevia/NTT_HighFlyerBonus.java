@@ -23,11 +23,11 @@ public class NTT_HighFlyerBonus extends NTT_Base {
 			scale=384;
 			d_ct = Init(112);
 			state = 2;
-			// Only index 3 plays sound 15.
+			// Only index 3 plays the high-score sound.
 			if ((hfb_index >=3) && (hfb_index <=3))
-				Audio.playSound(15);
+				Audio.playSound(Audio.SFX_HighScore);
 			else
-				Audio.playSound(14);
+				Audio.playSound(Audio.SFX_BobBonus);
 			break;
 			
 		case 2:

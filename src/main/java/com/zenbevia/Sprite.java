@@ -18,7 +18,7 @@ public class Sprite {
 	/** Frame flag: turns about the left end of the image, upward with the angle. */
 	public static final int SPECIAL_CASE_ROTATE = 0x40000000;
 	/** Frame flag: drawn, but not the sprite that CheckTouchCollision tests. */
-	private static final int NO_TOUCH = 0x80000000;
+	public static final int NO_TOUCH = 0x80000000;
 
 	/** Where TaskManager.Update draws this frame; null draws nothing. */
 	public static Canvas canvas;

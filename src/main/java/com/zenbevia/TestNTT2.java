@@ -105,7 +105,7 @@ public class TestNTT2 extends NTT_Base{
 				if (rv == 2)
 				{
 					// Ran past the end
-					Audio.playSound(4);
+					Audio.playSound(Audio.SFX_OhNo);
 					state = 11;
 				}
 				Display(dis_norm);
@@ -131,7 +131,7 @@ public class TestNTT2 extends NTT_Base{
 				// reset_after_fall flag marks why.
 				if ((ypos>>8) > 320)
 				{
-					Audio.playSound(7);
+					Audio.playSound(Audio.SFX_Splash);
 					GameState.reset_after_fall = true;
 					state = 1;
 					GameState.SplashX = xpos;
@@ -157,8 +157,8 @@ public class TestNTT2 extends NTT_Base{
 				CheckSetBack(2);
 				break;
 			case 30:
-				// Turn music loop on
-				Audio.playSoundLoop(13);
+				// Turn the wind loop on
+				Audio.playSoundLoop(Audio.SFX_Wind);
 				TaskManager.RemoveByType(10);
 				TaskManager.AddEnd(10); 
 				GameState.BoostPressed = 0;
@@ -207,7 +207,7 @@ public class TestNTT2 extends NTT_Base{
 				GameState.HFB6 = 1;
 				TaskManager.Add(15);
 				GameState.TaskGen.rotvel = 5;// Skydiver
-				Audio.playSound(10);
+				Audio.playSound(Audio.SFX_Yeah);
 				skydiver_ct = 0;
 				GameState.skydiver_flg = 1;
 				state = 34;
@@ -221,7 +221,7 @@ public class TestNTT2 extends NTT_Base{
 					GameState.skydiver_flg = 0;
 					xvel = xvel_bak;
 					GameState.BoostPressed = 1;
-					// Going back to 31 rather than 30 keeps the music loop from restarting.
+					// Going back to 31 rather than 30 keeps the wind loop from restarting.
 					// BoostPressed = 1 makes the next UpdateFlying(1) restore the launch yvel.
 					state = 31;
 				}
@@ -231,12 +231,12 @@ public class TestNTT2 extends NTT_Base{
 				TaskManager.RemoveByType(10);
 				TaskManager.AddEnd(6);
 				GameState.sea_mode = 1;
-				Audio.playSound(12);
+				Audio.playSound(Audio.SFX_No);
 				state = 41;
 			case 41:
 				if (UpdateFlying(2) == 1)
 				{
-					Audio.stopSound(13);
+					Audio.stopSound(Audio.SFX_Wind);
 					state = 50;
 				}
 			    Sprite.Draw(Init(12), Init(240), Init(160));
@@ -248,7 +248,7 @@ public class TestNTT2 extends NTT_Base{
 				break;
 			case 50:
 				GameState.sea_mode = 0;
-				Audio.playSound(7);
+				Audio.playSound(Audio.SFX_Splash);
 				GameState.SplashX = Init(240);
 				GameState.SplashY = Init(248);
 				TaskManager.Add(9);
@@ -271,14 +271,14 @@ public class TestNTT2 extends NTT_Base{
 					state = 52;
 					if (GameState.Distance > GameState.DistanceRecord)
 					{
-						Audio.playSound(5);
+						Audio.playSound(Audio.SFX_Yahoo);
 						// New high!
 						GameState.DistanceRecord = GameState.Distance;
 						GameState.new_high = 1;
 					}
 					else
 					{
-						Audio.playSound(9);
+						Audio.playSound(Audio.SFX_TryAgain);
 					}
 				}
 				CheckSetBack(2);
@@ -301,7 +301,7 @@ public class TestNTT2 extends NTT_Base{
 					if (ZenbeVia.GetPressedDebounce() == 1)
 					{
 						GameState.fly_complete = true;
-						Audio.playSound(6,0.5f,0);
+						Audio.playSound(Audio.SFX_Twoot,0.5f,0);
 					}
 				}
 				
@@ -390,20 +390,20 @@ public class TestNTT2 extends NTT_Base{
 			int gv = GameState.PerfectTakeOff>>8;
 			// The banner blinks 8 ticks on and 8 off, and stops once the counter reaches 96.
 			if (((gv&8)==8)&&(gv<96))
-				Sprite.Draw(Init(32)|0x80000000,61440,51200);
+				Sprite.Draw(Init(32)|Sprite.NO_TOUCH,61440,51200);
 		}
 		
 		if (type == dis_fly)
 		{
 			dx = 512*16;
-			Sprite.Draw(Init(49)|0x80000000,dx,Init(200));
+			Sprite.Draw(Init(49)|Sprite.NO_TOUCH,dx,Init(200));
 
 			int gv = -ypos;
 			gv >>= 7;
 			dy = Init(280)-gv;
 			if (dy < Init(108))
 				dy = Init(108);
-			Sprite.Draw(Init(50)|0x80000000,dx,dy);
+			Sprite.Draw(Init(50)|Sprite.NO_TOUCH,dx,dy);
 		}
 	}
     
@@ -413,7 +413,7 @@ public class TestNTT2 extends NTT_Base{
     	xpos += Inter(xvel);
     	if (ZenbeVia.GetPressedDebounce() == 1)
     	{
-    		Audio.playSound(2);
+    		Audio.playSound(Audio.SFX_Boing);
     		GameState.plank_position_chosen = xpos;
     		rv = 1;
     		ZenbeVia.vibrate();
@@ -505,8 +505,8 @@ public class TestNTT2 extends NTT_Base{
 					{
 						GameState.Log("reset yvel!!! old yvel :"+yvel+" new yvel:"+yvel_bak);
 						GameState.BoostPressed = 0;
-						Audio.playSound(10);
-						Audio.playSound(6,0.5f,0);
+						Audio.playSound(Audio.SFX_Yeah);
+						Audio.playSound(Audio.SFX_Twoot,0.5f,0);
 						TaskManager.Add(13);
 						// Boost raises xvel by half but never above the launch speed. For example,
 						// 1280 becomes 1920 unless xvel_bak is lower. yvel returns to its launch
@@ -567,7 +567,7 @@ public class TestNTT2 extends NTT_Base{
 			if ((xvel > Init(14)) && (GameState.plank_position_chosen > Init(340)))
 			{
 				GameState.PerfectTakeOff = 1;
-				Audio.playSound(5);
+				Audio.playSound(Audio.SFX_Yahoo);
 			}
 			
 			int gv = (ang>>8);
@@ -674,7 +674,7 @@ public class TestNTT2 extends NTT_Base{
 			i = 2;
 		}
 		else
-		if (gv > 22000)
+		if (gv > GameState.SpaceHeight)
 		{
 			if (GameState.HFB4 == 0)
 			{
@@ -685,7 +685,7 @@ public class TestNTT2 extends NTT_Base{
 			}
 			GameState.ShowSpace = 1;
 		}
-		if ((gv < 22000)&&(GameState.ShowSpace == 1))
+		if ((gv < GameState.SpaceHeight)&&(GameState.ShowSpace == 1))
 		{
 			TaskManager.RemoveByType(16);
 			TaskManager.RemoveByType(17);

@@ -62,7 +62,7 @@ public class ZenbeVia extends Activity implements View.OnTouchListener {
 		mUitaView = (UitaView) findViewById(R.id.zenbevia);
 
 		mUitaThread = mUitaView.getThread();
-		scoreNinjaAdapter = new ScoreNinjaAdapter(this, "YOUR_SCORENINJA_APP_ID", "YOUR_SCORENINJA_PRIVATE_KEY");
+		scoreNinjaAdapter = new ScoreNinjaAdapter(this, AppID, PrivateKey);
 
 		GameState.AppUita = this;
 		GFX.SetDisplayMetrics();
@@ -152,7 +152,7 @@ public class ZenbeVia extends Activity implements View.OnTouchListener {
 			GameState.SFXOn = false;
 		} else {
 			GameState.SFXOn = true;
-			Audio.playSound(10);
+			Audio.playSound(Audio.SFX_Yeah);
 		}
 
 	}

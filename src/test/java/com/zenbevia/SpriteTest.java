@@ -182,7 +182,7 @@ public class SpriteTest {
 		Host.touch(MotionEvent.ACTION_DOWN, 100, 200);
 		Sprite.Draw(Init(37), Init(130), Init(190));
 		assertTrue(Sprite.CheckTouchCollision());
-		Sprite.Draw(Init(7) | 0x80000000, Init(400), Init(40));
+		Sprite.Draw(Init(7) | Sprite.NO_TOUCH, Init(400), Init(40));
 		assertTrue(Sprite.CheckTouchCollision());
 		Sprite.Draw(Init(7), Init(400), Init(40));
 		assertFalse(Sprite.CheckTouchCollision());
