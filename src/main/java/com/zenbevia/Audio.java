@@ -90,7 +90,7 @@ public class Audio
 		    // 0.467.
 		    streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);		    
 		    // An index never passed to addSound makes get return null and throws here.
-		    retval = mSoundPool.play(mSoundPoolMap.get(index).hashCode(), streamVolume, streamVolume, 1, loop, freq);
+		    retval = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, loop, freq);
 
 		    // Only the newest stream per sound is remembered, so stopSound stops just the latest
 		    // play of that sound.

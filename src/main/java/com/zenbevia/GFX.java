@@ -36,7 +36,7 @@ public class GFX
 	    	if (ch >= 0 && ch <=9)  	
 	    	{
 	    		// Digit frames start at 14. Positions are in 8.8 fixed point.
-	    		Sprite.Draw( ((char)(ch+14))<<8, xp<<8, y<<8 ); 
+	    		Sprite.Draw( (ch+14)<<8, xp<<8, y<<8 ); 
 	    		xp += char_width;
 	    	}
 	    }

@@ -133,9 +133,7 @@ public class GameState
 	 */
 	public static boolean CheckBack()
 	{
-		boolean rv = false;
-		
-		rv = BackPressed;
+		boolean rv = BackPressed;
 		BackPressed = false;
 		
 		return rv;

@@ -99,7 +99,7 @@ public class NTT_Cloud extends NTT_Base
 					TaskManager.Remove(this);
 				else
 				{	
-			    	Sprite.Draw(fr, (int)xpos, (int)ypos, 0, scale);
+			    	Sprite.Draw(fr, xpos, ypos, 0, scale);
 				}
 				break;
 				
@@ -151,9 +151,9 @@ public class NTT_Cloud extends NTT_Base
 	private void Display()
 	{
 		// Clouds keep world positions and are placed relative to the pirate at screen centre.
-		int dx = (int)xpos - GameState.PirateX;
+		int dx = xpos - GameState.PirateX;
 		dx += Init(240);
-		int dy = (int)ypos - GameState.PirateY;
+		int dy = ypos - GameState.PirateY;
 		dy += Init(160);
 		
 		Sprite.Draw( fr, dx, dy, 0, scale);
@@ -163,9 +163,9 @@ public class NTT_Cloud extends NTT_Base
 	{
 		int rv = 0;
 		
-		int dx = (int)xpos -  GameState.PirateX;
+		int dx = xpos -  GameState.PirateX;
 		dx += Init(240);
-		int dy = (int)ypos -  GameState.PirateY;
+		int dy = ypos -  GameState.PirateY;
 		dy += Init(160);
 		
 		// There is no right-edge test, because clouds spawn ahead at +280 and drift left.
@@ -177,7 +177,7 @@ public class NTT_Cloud extends NTT_Base
 	
 	private void DisplayExtra()
 	{
-		Sprite.Draw( fr, (int)xpos, (int)ypos ); 
+		Sprite.Draw( fr, xpos, ypos ); 
 	}		
 	
 	private int UpdateExtra()
@@ -191,8 +191,8 @@ public class NTT_Cloud extends NTT_Base
 			ypos -= Inter(GameState.PirateYVel/2);
 		}
 		
-		int dx = (int)xpos;
-		int dy = (int)ypos;
+		int dx = xpos;
+		int dy = ypos;
 		
 		if (dx < Init(-32) || dy < Init(-32) || dy > Init(400))
 			rv++;				

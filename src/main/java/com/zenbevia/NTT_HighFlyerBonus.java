@@ -24,7 +24,7 @@ public class NTT_HighFlyerBonus extends NTT_Base {
 			d_ct = Init(112);
 			state = 2;
 			// Only index 3 plays the high-score sound.
-			if ((hfb_index >=3) && (hfb_index <=3))
+			if (hfb_index == 3)
 				Audio.playSound(Audio.SFX_HighScore);
 			else
 				Audio.playSound(Audio.SFX_BobBonus);

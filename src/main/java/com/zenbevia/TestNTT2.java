@@ -543,9 +543,6 @@ public class TestNTT2 extends NTT_Base{
 		
 		// Modify speed a bit dependant on ang
 		GameState.BoostExtraNum_Max = 20;
-		// Any cheat stuff?
-		
-		int i = ZenbeVia.__CHEAT__;
 		GameState.BoostNum = 1;
 		if (ang < 8960)// 35*256
 		{
@@ -643,8 +640,7 @@ public class TestNTT2 extends NTT_Base{
     {
 		int gv = -ypos;
 		gv >>= 8;
-		int i;
-		i = -1;
+		int i = -1;
 		
 		
 		if ((gv > 10500)&&(gv < 15500))
@@ -715,9 +711,7 @@ public class TestNTT2 extends NTT_Base{
 	public void DisplayShip()
 	{
 		ZenbeVia.UpdateBG_YOffset();
-		float t = -ZenbeVia.GetBG_YOffset();
-		int ti = (int)t;
-		ti <<= 8;
+		int ti = -ZenbeVia.GetBG_YOffset() << 8;
 		
 		Sprite.Draw(Init(13),
 				Init(240),

@@ -150,7 +150,6 @@ class UitaView extends SurfaceView implements SurfaceHolder.Callback {
 			// A Java thread can only be started once, so a finished thread is replaced before
 			// start().
 			if (thread.getState() == Thread.State.TERMINATED) {
-				thread = null;
 				thread = new UitaThread(holder, getContext(), new Handler());
 			}
 

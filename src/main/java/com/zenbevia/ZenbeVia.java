@@ -59,7 +59,7 @@ public class ZenbeVia extends Activity implements View.OnTouchListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.uitafull_layout);
 
-		mUitaView = (UitaView) findViewById(R.id.zenbevia);
+		mUitaView = findViewById(R.id.zenbevia);
 
 		mUitaThread = mUitaView.getThread();
 		scoreNinjaAdapter = new ScoreNinjaAdapter(this, AppID, PrivateKey);
@@ -142,7 +142,7 @@ public class ZenbeVia extends Activity implements View.OnTouchListener {
 			GameState.HapticOn = true;
 			// The flag must be set before calling vibrate, because vibrate does nothing while
 			// HapticOn is false. The buzz confirms haptics were switched on.
-			vibrate((long) 100);
+			vibrate(100);
 		}
 
 	}
@@ -275,7 +275,7 @@ public class ZenbeVia extends Activity implements View.OnTouchListener {
 	}
 
 	public static void vibrate() {
-		vibrate((long) 30);
+		vibrate(30);
 	}
 
 	/**
