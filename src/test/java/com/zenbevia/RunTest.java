@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 7, 8, 9, 10, 13, 14 and 15, and the task list's rules. */
+/** A run: aiming, the plank, flight, splashdown, score board and back; the task list's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 3, 4, 5, 11, 12 and 17, and the touch target's rules. */
+/** The title's buttons, boosts, pickups, badges, other screens, and the touch target's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 1, 2, 6 and 16: the start, the title, saved options and the lifecycle. */
+/** The start, the title, saved options and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
