@@ -55,8 +55,7 @@ class UitaView extends SurfaceView implements SurfaceHolder.Callback {
 		};
 		
 		
-		thread = new UitaThread(holder, context, new Handler() {
-		});
+		thread = new UitaThread(holder, context, new Handler());
 
 		setFocusable(true);
 		setFocusableInTouchMode(true);
